@@ -380,6 +380,7 @@ public final class Temperature999 extends JavaPlugin implements Listener {
                 for (Player player : Bukkit.getOnlinePlayers()) {
                     updatePlayerTemperature(player);
                 }
+                displayManager.cleanupDisconnectedPlayers();
             }
         }.runTaskTimer(this, 0, updateInterval);
     }
