@@ -119,8 +119,17 @@ class CommandJobsTest extends StandInServerTest {
         Player steve = join("Steve");
         steve.getInventory().setArmorContents(new ItemStack[] {null, null, coat, null});
         assertEquals(0.2 - 5.0 * 0.1, change(steve), 1e-9);
-        steve.getInventory().setArmorContents(new ItemStack[] {null, null, new ItemStack(Material.LEATHER_CHESTPLATE), null});
-        assertEquals(0.2 - 2.0 * 0.1, change(steve), 1e-9);
+        ItemStack otherName = coat.clone();
+        meta.setDisplayName("Thermal Vest");
+        otherName.setItemMeta(meta);
+        ItemStack otherLore = coat.clone();
+        meta = otherLore.getItemMeta();
+        meta.setLore(List.of("Store-bought"));
+        otherLore.setItemMeta(meta);
+        for (ItemStack plain : List.of(new ItemStack(Material.LEATHER_CHESTPLATE), otherName, otherLore)) {
+            steve.getInventory().setArmorContents(new ItemStack[] {null, null, plain, null});
+            assertEquals(0.2 - 2.0 * 0.1, change(steve), 1e-9);
+        }
     }
 
     @Test
