@@ -72,7 +72,7 @@ public class Server {
         }
         plugin.init(this, description, new File(pluginsFolder, description.getName()));
         description.getCommands().forEach((name, aliases) -> {
-            PluginCommand command = new PluginCommand(name, plugin);
+            PluginCommand command = new PluginCommand(plugin);
             commands.put(name, command);
             aliases.forEach(alias -> commands.put(alias.toLowerCase(Locale.ROOT), command));
         });

@@ -6,7 +6,6 @@ import java.util.regex.Pattern;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
-import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
 public final class PlaceholderAPI {
@@ -17,8 +16,7 @@ public final class PlaceholderAPI {
 
     /** Each placeholder whose expansion gives a value is replaced; the others are left as they are. */
     public static String setPlaceholders(OfflinePlayer player, String text) {
-        PlaceholderAPIPlugin api = Bukkit.getServer().getPluginManager().getPlugin("PlaceholderAPI")
-                instanceof PlaceholderAPIPlugin plugin && plugin.isEnabled() ? plugin : null;
+        PlaceholderAPIPlugin api = PlaceholderAPIPlugin.running();
         Matcher matcher = PLACEHOLDER.matcher(text);
         StringBuilder result = new StringBuilder();
         while (matcher.find()) {

@@ -7,10 +7,17 @@ import java.util.Map;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PlaceholderAPIPlugin extends JavaPlugin {
     private final Map<String, PlaceholderExpansion> expansions = new HashMap<>();
+
+    /** The enabled plug-in named PlaceholderAPI on the running server, or null. */
+    public static PlaceholderAPIPlugin running() {
+        return Bukkit.getServer().getPluginManager().getPlugin("PlaceholderAPI") instanceof PlaceholderAPIPlugin api
+                && api.isEnabled() ? api : null;
+    }
 
     public boolean register(PlaceholderExpansion expansion) {
         return expansions.putIfAbsent(expansion.getIdentifier().toLowerCase(Locale.ROOT), expansion) == null;

@@ -17,7 +17,7 @@ public class ConsoleCommandSender implements CommandSender {
         return true;
     }
 
-    /** The messages received and not yet taken; the caller may clear it. */
+    @Override
     public List<String> getMessages() {
         return messages;
     }

@@ -64,7 +64,7 @@ public class Player implements CommandSender, OfflinePlayer {
         messages.add(message);
     }
 
-    /** The messages received and not yet taken; the caller may clear it. */
+    @Override
     public List<String> getMessages() {
         return messages;
     }

@@ -3,7 +3,6 @@ package me.clip.placeholderapi.expansion;
 
 import me.clip.placeholderapi.PlaceholderAPIPlugin;
 
-import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
 public abstract class PlaceholderExpansion {
@@ -25,7 +24,7 @@ public abstract class PlaceholderExpansion {
 
     /** Adds this expansion to the running PlaceholderAPI; false when it is absent or the identifier is taken. */
     public boolean register() {
-        return Bukkit.getServer().getPluginManager().getPlugin("PlaceholderAPI") instanceof PlaceholderAPIPlugin api
-                && api.isEnabled() && api.register(this);
+        PlaceholderAPIPlugin api = PlaceholderAPIPlugin.running();
+        return api != null && api.register(this);
     }
 }

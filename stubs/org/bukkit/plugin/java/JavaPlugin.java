@@ -53,10 +53,6 @@ public abstract class JavaPlugin {
         return description.getName();
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     public Logger getLogger() {
         return Logger.getLogger(getName());
     }

@@ -98,9 +98,8 @@ abstract class StandInServerTest {
 
     /** Runs the command line as the sender and returns what it was sent, colours stripped. */
     List<String> run(CommandSender sender, String commandLine) {
-        List<String> inbox = sender instanceof Player player ? player.getMessages() : server.getConsoleSender().getMessages();
-        inbox.clear();
+        sender.getMessages().clear();
         server.dispatchCommand(sender, commandLine);
-        return inbox.stream().map(ChatColor::stripColor).toList();
+        return sender.getMessages().stream().map(ChatColor::stripColor).toList();
     }
 }
