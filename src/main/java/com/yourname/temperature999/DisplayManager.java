@@ -84,6 +84,7 @@ public class DisplayManager {
         // If display is disabled, hide this player's boss bar
         if (plugin.isDisplayToggled(player.getUniqueId())) {
             bossBar.setVisible(false);
+            applyVisualEffects(player, temperature);
             return;
         }
 

@@ -663,9 +663,9 @@ public final class Temperature999 extends JavaPlugin implements Listener {
         String difficulty = getConfig().getString("difficulty", "moderate").toLowerCase();
         if (difficultyOverrideEnabled(getConfig())) {
             switch (difficulty) {
-                case "casual": return Math.min(100, base + 10);
-                case "realistic": return Math.max(0, base - 5);
-                case "extreme": return Math.max(0, base - 10);
+                case "casual": return Math.max(0, base - 10);
+                case "realistic": return Math.min(100, base + 5);
+                case "extreme": return Math.min(100, base + 10);
                 default: return base;
             }
         }
@@ -677,9 +677,9 @@ public final class Temperature999 extends JavaPlugin implements Listener {
         String difficulty = getConfig().getString("difficulty", "moderate").toLowerCase();
         if (difficultyOverrideEnabled(getConfig())) {
             switch (difficulty) {
-                case "casual": return Math.max(0, base - 10);
-                case "realistic": return Math.min(100, base + 5);
-                case "extreme": return Math.min(100, base + 10);
+                case "casual": return Math.min(100, base + 10);
+                case "realistic": return Math.max(0, base - 5);
+                case "extreme": return Math.max(0, base - 10);
                 default: return base;
             }
         }

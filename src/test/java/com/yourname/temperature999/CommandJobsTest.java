@@ -12,10 +12,12 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Keyed;
 import org.bukkit.Material;
+import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 7 to 14 of DESIGN.md: the command under its name and alias, custom items and placeholders. */
@@ -59,8 +61,11 @@ class CommandJobsTest extends StandInServerTest {
     void toggleHidesAndShowsTheBar() {
         Player steve = join("Steve");
         assertEquals(List.of("Temperature display toggled."), run(steve, "temp toggle"));
+        setTemp(steve, 5);
         ticks(1);
         assertFalse(bar(steve).isVisible());
+        assertEquals(List.of(PotionEffectType.SLOWNESS), steve.getActiveEffectTypes());
+        assertEquals(List.of(Sound.ENTITY_PLAYER_HURT_FREEZE), steve.getHeardSounds());
         run(steve, "temp toggle");
         ticks(20);
         assertTrue(bar(steve).isVisible());

@@ -158,10 +158,21 @@ class TemperatureJobsTest extends StandInServerTest {
     void difficultyScalesRatesThresholdsAndDamage() throws Exception {
         editConfig("difficulty: moderate", "difficulty: casual");
         Player steve = join("Steve");
-        setTemp(steve, 15);
+        Player alex = join("Alex");
+        setTemp(steve, 5);
+        setTemp(alex, 95);
         ticks(20);
-        assertEquals(15.1, temp(steve), 1e-9);
-        assertEquals(20.0 - 0.3, steve.getHealth(), 1e-9);
+        assertEquals(5.1, temp(steve), 1e-9);
+        assertEquals(20.0, steve.getHealth());
+        assertEquals(20.0, alex.getHealth());
+
+        editConfig("difficulty: casual", "difficulty: extreme");
+        setTemp(steve, 15);
+        setTemp(alex, 85);
+        ticks(20);
+        assertEquals(15.5, temp(steve), 1e-9);
+        assertEquals(20.0 - 2.5, steve.getHealth(), 1e-9);
+        assertEquals(20.0 - 2.5, alex.getHealth(), 1e-9);
     }
 
     @Test
