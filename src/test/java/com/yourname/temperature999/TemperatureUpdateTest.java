@@ -32,8 +32,8 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.potion.PotionType;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 6 and 15 of DESIGN.md, and the rules of the update that they rest on. */
-class TemperatureJobsTest extends StandInServerTest {
+/** Enable, the update and its rules, the display, damage, join and quit, drinking and disable. */
+class TemperatureUpdateTest extends StandInServerTest {
 
     @Test
     void enableWritesConfigAndRegistersCommandRecipeExpansionAndTask() {

@@ -20,8 +20,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 to 14 of DESIGN.md: the command under its name and alias, custom items and placeholders. */
-class CommandJobsTest extends StandInServerTest {
+/** The command under its name and alias, custom items and placeholders. */
+class CommandItemsAndPlaceholdersTest extends StandInServerTest {
     private static final String NO_PERMISSION = "You do not have permission to use this command.";
     private static final Material[] COAT_GRID = {
         Material.WHITE_WOOL, Material.AIR, Material.WHITE_WOOL,
