@@ -90,10 +90,7 @@ public class DisplayManager {
 
         bossBar.setVisible(true);
 
-        double progress = temperature / 100.0;
-        progress = clampProgress(progress);
-
-        bossBar.setProgress(progress);
+        bossBar.setProgress(clampProgress(temperature / 100.0));
         bossBar.setTitle(getTemperatureMessage(temperature));
         bossBar.setColor(getBarColor(temperature));
 

@@ -132,8 +132,7 @@ public final class Temperature999 extends JavaPlugin implements Listener {
         command.setExecutor(new TemperatureCommand(this));
         
         for (Player player : Bukkit.getOnlinePlayers()) {
-            double defaultTemp = getFallbackTemperature();
-            playerTemperatures.putIfAbsent(player.getUniqueId(), defaultTemp);
+            playerTemperatures.putIfAbsent(player.getUniqueId(), getFallbackTemperature());
             displayManager.addPlayer(player);
         }
         
@@ -215,8 +214,7 @@ public final class Temperature999 extends JavaPlugin implements Listener {
             }
             
             if (customItem.getLore() != null && !customItem.getLore().isEmpty()) {
-                List<String> lore = customItem.getLore();
-                List<String> coloredLore = lore.stream()
+                List<String> coloredLore = customItem.getLore().stream()
                     .map(line -> ChatColor.translateAlternateColorCodes('&', line))
                     .collect(Collectors.toList());
                 meta.setLore(coloredLore);
@@ -407,8 +405,7 @@ public final class Temperature999 extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
-        double defaultTemp = getFallbackTemperature();
-        playerTemperatures.putIfAbsent(player.getUniqueId(), defaultTemp);
+        playerTemperatures.putIfAbsent(player.getUniqueId(), getFallbackTemperature());
         displayManager.addPlayer(player);
     }
 

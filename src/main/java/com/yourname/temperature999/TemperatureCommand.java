@@ -1,7 +1,5 @@
 package com.yourname.temperature999;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -118,14 +116,12 @@ public class TemperatureCommand implements CommandExecutor {
             if (args.length > 1 && args[1].equalsIgnoreCase("list")) {
                 if (args.length > 2 && args[2].equalsIgnoreCase("hot")) {
                     sender.sendMessage(ChatColor.GOLD + "Hot Biomes:");
-                    List<String> hotBiomes = plugin.getHotBiomes();
-                    for (String biome : hotBiomes) {
+                    for (String biome : plugin.getHotBiomes()) {
                         sender.sendMessage(ChatColor.YELLOW + "- " + biome);
                     }
                 } else if (args.length > 2 && args[2].equalsIgnoreCase("cold")) {
                     sender.sendMessage(ChatColor.GOLD + "Cold Biomes:");
-                    List<String> coldBiomes = plugin.getColdBiomes();
-                    for (String biome : coldBiomes) {
+                    for (String biome : plugin.getColdBiomes()) {
                         sender.sendMessage(ChatColor.YELLOW + "- " + biome);
                     }
                 } else {
