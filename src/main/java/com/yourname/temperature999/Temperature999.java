@@ -440,8 +440,8 @@ public final class Temperature999 extends JavaPlugin implements Listener {
         Iterator<Recipe> recipeIterator = getServer().recipeIterator();
         while (recipeIterator.hasNext()) {
             Recipe recipe = recipeIterator.next();
-            if (recipe instanceof Keyed) {
-                NamespacedKey key = ((Keyed) recipe).getKey();
+            if (recipe instanceof Keyed keyed) {
+                NamespacedKey key = keyed.getKey();
                 // Check if the key belongs to this plugin
                 if (key.getNamespace().equals(this.getName().toLowerCase())) {
                     recipeIterator.remove();

@@ -56,8 +56,7 @@ public class TemperatureCommand implements CommandExecutor {
 
     private void handleCheckCommand(CommandSender sender, String[] args) {
         if (args.length == 1) {
-            if (sender instanceof Player) {
-                Player player = (Player) sender;
+            if (sender instanceof Player player) {
                 double temp = plugin.getPlayerTemperature(player.getUniqueId());
                 player.sendMessage(ChatColor.GOLD + "Your current temperature is: " + String.format("%.1f", temp));
             } else {
@@ -79,8 +78,7 @@ public class TemperatureCommand implements CommandExecutor {
     }
 
     private void handleToggleCommand(CommandSender sender) {
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
+        if (sender instanceof Player player) {
             plugin.toggleDisplay(player.getUniqueId());
             player.sendMessage(ChatColor.GREEN + "Temperature display toggled.");
         } else {
