@@ -49,11 +49,11 @@ public class TemperaturePlaceholderExpansion extends PlaceholderExpansion {
                 return getTemperatureText(plugin.getPlayerTemperature(onlinePlayer.getUniqueId()));
             
             case "temperature_fahrenheit":
-                double tempF = plugin.getPlayerTemperature(onlinePlayer.getUniqueId());
+                double temperature = plugin.getPlayerTemperature(onlinePlayer.getUniqueId());
                 if (plugin.isUseFahrenheitSystem()) {
-                    return String.valueOf((int) (tempF * 1.2));
+                    return String.valueOf((int) (temperature * 1.2));
                 }
-                return String.valueOf(Math.round(tempF));
+                return String.valueOf(Math.round(temperature));
             
             case "temperature_icon":
                 return getTemperatureIcon(plugin.getPlayerTemperature(onlinePlayer.getUniqueId()));
